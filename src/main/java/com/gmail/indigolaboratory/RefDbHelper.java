@@ -105,6 +105,7 @@ public class RefDbHelper extends SQLiteOpenHelper implements BaseColumns {
 		// loadOneFile works on this field, so it needs onCreate to have run on this instance
 		// first.
 		mDatabase = pdb;
+		loadData();
 		NeedLoadData = true;
 		if (LoadDataTitle == null) {
 			LoadDataTitle = mHelperContext.getString(R.string.loaddata_first);
@@ -123,6 +124,17 @@ public class RefDbHelper extends SQLiteOpenHelper implements BaseColumns {
 	 * Load data.
 	 */
 	private void loadData() {
+		try {
+			loadOneFile(R.raw.data1);
+			loadOneFile(R.raw.data2);
+			loadOneFile(R.raw.data3);
+			loadOneFile(R.raw.data4);
+			loadOneFile(R.raw.data5);
+			loadOneFile(R.raw.data6);
+		}
+		catch (IOException e) {
+			Log.e(TAG, "Unable to load data: " + e.getMessage());
+		}
 	}
 	
 	/**
