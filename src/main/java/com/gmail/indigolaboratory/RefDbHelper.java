@@ -243,7 +243,7 @@ public class RefDbHelper extends SQLiteOpenHelper implements BaseColumns {
 	 */
 	private void DropChoosesIndex(SQLiteDatabase pdb) {
 		pdb.execSQL("DROP INDEX IF EXISTS  "
-				+ CHOOSES_TABLE_NAME
+				+ CHOOSES_TABLE_NAME + "_IDX"
 				);
 	}
 	

@@ -72,8 +72,8 @@ public class RefDbHelperZip extends SQLiteOpenHelper {
 	 		 boolean res1 = false;
 	 		 try {
 	 			 if (pdb.isOpen()) {
-	 				 pdb.rawQuery("select count(*) as CC from INDMKB where ID < 0", null); 
-	 				 pdb.rawQuery("select count(*) as CC from INDMKBCHOOSES where ID < 0", null);
+	 				 pdb.rawQuery("select count(*) as CC from INDMKB where ID < 0", null).close(); 
+	 				 pdb.rawQuery("select count(*) as CC from INDMKBCHOOSES where ID < 0", null).close();
 	 			 }
 	 			 res1 = true;
 	 		 } catch (SQLiteException e1) {
@@ -99,6 +99,8 @@ public class RefDbHelperZip extends SQLiteOpenHelper {
 		 			copyDataBase(); 
 		 			upgradeDatabase();
 	    		} catch (IOException e) { 
+	    			// The empty or partly copied file is deleted, so the next start copies again.
+	    			new File(targetDbPath).delete();
 	    			// Rethrown as an unchecked Error, so callers catching IOException do not see
 	    			// it.
 	    			throw new Error("Error copyring database"); 

@@ -151,7 +151,7 @@ public class RefProvider extends ContentProvider {
 		String orderBy;
 		Cursor c = null;
 
-		if (url == CONTENT_URI) {
+		if (url.equals(CONTENT_URI)) {
 			// Сортировка по умолчанию
 			if (TextUtils.isEmpty(sort)) {
 				orderBy = "r.CODE" + ", "
@@ -160,10 +160,10 @@ public class RefProvider extends ContentProvider {
 				orderBy = sort;
 			}
 
-			String sql = "select r._id as _id,  r.CODE as CODE , r.NAME as NAME , r.HASCHILD as HASCHILD , r.ID as ID , r.IDPARENT as IDPARENT , r.LEVELNO as LEVELNO , c.ID as INCHOOSES , r.ISINFO as ISINFO from INDMKB r left join INDMKBCHOOSES c  ON c.ID = r.ID   WHERE " + selection
+			String sql = "select r._id as _id,  r.CODE as CODE , r.NAME as NAME , r.HASCHILD as HASCHILD , r.ID as ID , r.IDPARENT as IDPARENT , r.LEVELNO as LEVELNO , c.ID as INCHOOSES , r.ISINFO as ISINFO from INDMKB r left join INDMKBCHOOSES c  ON c.ID = r.ID   WHERE " + (TextUtils.isEmpty(selection) ? "1" : selection)
 					+ " ORDER BY " + orderBy;
 			c = db.rawQuery(sql, selectionArgs);
-		} else if (url == CONTENT_URI_CHOOSES) {
+		} else if (url.equals(CONTENT_URI_CHOOSES)) {
 			// Сортировка по умолчанию
 			if (TextUtils.isEmpty(sort)) {
 				orderBy = "r.CODE"
@@ -177,7 +177,7 @@ public class RefProvider extends ContentProvider {
 					+ " ORDER BY "
 					+ orderBy;
 			c = db.rawQuery(sql, selectionArgs);
-		}else if (url == CONTENT_URI_INFO) {
+		}else if (url.equals(CONTENT_URI_INFO)) {
 			// Сортировка по умолчанию
 			if (TextUtils.isEmpty(sort)) {
 				orderBy = " " 
@@ -187,7 +187,7 @@ public class RefProvider extends ContentProvider {
 			}
 
 			String sql = "select  r.INFOTYPE as INFOTYPE ,  r.NAME as NAME from INDMKBINFO r  WHERE "
-					+ selection
+					+ (TextUtils.isEmpty(selection) ? "1" : selection)
 					+ " ORDER BY "
 					+ orderBy;
 			c = db.rawQuery(sql, selectionArgs);
@@ -201,7 +201,7 @@ public class RefProvider extends ContentProvider {
 				orderBy = sort;
 			}
 
-			String sql = "select r._id as _id,  r.CODE as CODE , r.NAME as NAME , r.HASCHILD as HASCHILD , r.ID as ID , r.IDPARENT as IDPARENT , r.LEVELNO as LEVELNO , c.ID as INCHOOSES , r.ISINFO as ISINFO from INDMKB r left join INDMKBCHOOSES c  ON c.ID = r.ID   WHERE " + selection
+			String sql = "select r._id as _id,  r.CODE as CODE , r.NAME as NAME , r.HASCHILD as HASCHILD , r.ID as ID , r.IDPARENT as IDPARENT , r.LEVELNO as LEVELNO , c.ID as INCHOOSES , r.ISINFO as ISINFO from INDMKB r left join INDMKBCHOOSES c  ON c.ID = r.ID   WHERE " + (TextUtils.isEmpty(selection) ? "1" : selection)
 					+ " ORDER BY " + orderBy;
 			c = db.rawQuery(sql, selectionArgs);
 		}
@@ -235,7 +235,7 @@ public class RefProvider extends ContentProvider {
 		Uri uri = null;
 
 		// Only the favorites URI supports inserts.
-		if (url == CONTENT_URI_CHOOSES) {
+		if (url.equals(CONTENT_URI_CHOOSES)) {
 			long rowId = db.insert("INDMKBCHOOSES",
 					"ID", inValues);
 
@@ -257,6 +257,7 @@ public class RefProvider extends ContentProvider {
 	public int delete(Uri url, String where, String[] whereArgs) {
 		int retVal = db.delete("INDMKBCHOOSES", where,
 				whereArgs);
+		getContext().getContentResolver().notifyChange(CONTENT_URI_CHOOSES, null);
 		return retVal;
 	}
 

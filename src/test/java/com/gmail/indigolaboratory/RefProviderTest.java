@@ -101,6 +101,13 @@ public class RefProviderTest {
 		assertEquals(List.of("A00.0:4"),
 				codes(resolver.query(RefProvider.CONTENT_URI_CHOOSES, null, null, null, null)));
 
+		// A Uri equal to the constant but built apart reaches the favourites too.
+		Uri equal = Uri.parse(RefProvider.CONTENT_URI_CHOOSES.toString());
+		ContentValues values = new ContentValues();
+		values.put("ID", 8);
+		assertEquals(RefProvider.CONTENT_URI_CHOOSES, ContentUris.removeId(resolver.insert(equal, values)));
+		assertEquals(List.of("A00.0:4", "A01.0:8"), codes(resolver.query(equal, null, null, null, null)));
+
 		ContentValues bad = new ContentValues();
 		bad.put("NOSUCHCOLUMN", 1);
 		assertThrows(SQLException.class, () -> resolver.insert(RefProvider.CONTENT_URI_CHOOSES, bad));
@@ -115,6 +122,11 @@ public class RefProviderTest {
 		c.moveToNext();
 		assertEquals(2, c.getInt(c.getColumnIndexOrThrow("INFOTYPE")));
 		assertEquals("Брюшной тиф и паратиф (A01.-)", c.getString(c.getColumnIndexOrThrow("NAME")));
+		c.close();
+
+		c = resolver.query(Uri.parse(RefProvider.CONTENT_URI_INFO.toString()), null, "r.IDMKB = ?", new String[] {"8"}, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Инфекция, вызванная Salmonella typhi", c.getString(c.getColumnIndexOrThrow("NAME")));
 		c.close();
 	}
 }
