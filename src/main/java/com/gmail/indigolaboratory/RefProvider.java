@@ -151,6 +151,11 @@ public class RefProvider extends ContentProvider {
 		String orderBy;
 		Cursor c = null;
 
+		// The WHERE below always takes a condition, so no selection means all rows.
+		if (TextUtils.isEmpty(selection)) {
+			selection = "1";
+		}
+
 		if (url.equals(CONTENT_URI)) {
 			// Сортировка по умолчанию
 			if (TextUtils.isEmpty(sort)) {
@@ -160,7 +165,7 @@ public class RefProvider extends ContentProvider {
 				orderBy = sort;
 			}
 
-			String sql = "select r._id as _id,  r.CODE as CODE , r.NAME as NAME , r.HASCHILD as HASCHILD , r.ID as ID , r.IDPARENT as IDPARENT , r.LEVELNO as LEVELNO , c.ID as INCHOOSES , r.ISINFO as ISINFO from INDMKB r left join INDMKBCHOOSES c  ON c.ID = r.ID   WHERE " + (TextUtils.isEmpty(selection) ? "1" : selection)
+			String sql = "select r._id as _id,  r.CODE as CODE , r.NAME as NAME , r.HASCHILD as HASCHILD , r.ID as ID , r.IDPARENT as IDPARENT , r.LEVELNO as LEVELNO , c.ID as INCHOOSES , r.ISINFO as ISINFO from INDMKB r left join INDMKBCHOOSES c  ON c.ID = r.ID   WHERE " + selection
 					+ " ORDER BY " + orderBy;
 			c = db.rawQuery(sql, selectionArgs);
 		} else if (url.equals(CONTENT_URI_CHOOSES)) {
@@ -187,7 +192,7 @@ public class RefProvider extends ContentProvider {
 			}
 
 			String sql = "select  r.INFOTYPE as INFOTYPE ,  r.NAME as NAME from INDMKBINFO r  WHERE "
-					+ (TextUtils.isEmpty(selection) ? "1" : selection)
+					+ selection
 					+ " ORDER BY "
 					+ orderBy;
 			c = db.rawQuery(sql, selectionArgs);
@@ -201,7 +206,7 @@ public class RefProvider extends ContentProvider {
 				orderBy = sort;
 			}
 
-			String sql = "select r._id as _id,  r.CODE as CODE , r.NAME as NAME , r.HASCHILD as HASCHILD , r.ID as ID , r.IDPARENT as IDPARENT , r.LEVELNO as LEVELNO , c.ID as INCHOOSES , r.ISINFO as ISINFO from INDMKB r left join INDMKBCHOOSES c  ON c.ID = r.ID   WHERE " + (TextUtils.isEmpty(selection) ? "1" : selection)
+			String sql = "select r._id as _id,  r.CODE as CODE , r.NAME as NAME , r.HASCHILD as HASCHILD , r.ID as ID , r.IDPARENT as IDPARENT , r.LEVELNO as LEVELNO , c.ID as INCHOOSES , r.ISINFO as ISINFO from INDMKB r left join INDMKBCHOOSES c  ON c.ID = r.ID   WHERE " + selection
 					+ " ORDER BY " + orderBy;
 			c = db.rawQuery(sql, selectionArgs);
 		}
