@@ -36,7 +36,7 @@ public class IndRefHelp extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.helpdialog);
 		String help = readRawTextFile(mContext, R.raw.help);
-		WebView wv = (WebView) findViewById(R.id.webviewhelp);
+		WebView wv = findViewById(R.id.webviewhelp);
 		wv.setFocusable(true);
 		wv.setFocusableInTouchMode(true);
 		// The page comes entirely from the string. The base URL only supplies an origin for any
@@ -45,10 +45,10 @@ public class IndRefHelp extends Activity {
 				"");
 		wv.setClickable(true);
 
-		ImageButton mBack = (ImageButton)  findViewById(R.id.helpback);
-		mBack.setFocusable(true);
-		mBack.setClickable(true);
-		mBack.setOnClickListener(new View.OnClickListener() {
+		ImageButton back = findViewById(R.id.helpback);
+		back.setFocusable(true);
+		back.setClickable(true);
+		back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	IndRefHelp.this.DoFinish();
             }
@@ -96,10 +96,10 @@ public class IndRefHelp extends Activity {
 		b.setView(root);
 		b.setTitle(R.string.title_about);
 		// A null listener means OK only dismisses the dialog.
-		b.setPositiveButton(R.string.btn_ok, (android.content.DialogInterface.OnClickListener)null);
+		b.setPositiveButton(R.string.btn_ok, null);
 
 		String help = readRawTextFile(mContext, R.raw.about);
-		WebView wv = (WebView) root.findViewById(R.id.webviewabout);
+		WebView wv = root.findViewById(R.id.webviewabout);
 		wv.loadDataWithBaseURL("fake://not/needed", help, "text/html", "utf-8",
 				"");
 
