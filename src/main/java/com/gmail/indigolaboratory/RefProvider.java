@@ -106,8 +106,6 @@ public class RefProvider extends ContentProvider {
 	private String TAG = "RefProvider";
 
 	private boolean makeDb() throws IOException{
-		boolean val = false;
-
 		dbHelper.createDataBase();
 		dbHelper.openDataBaseWrite();
 		db = dbHelper.getDatabase();
@@ -118,9 +116,7 @@ public class RefProvider extends ContentProvider {
 		dbHelper.openDataBaseWrite();
 		db = dbHelper.getDatabase();
 
-		val = dbHelper.checkDatabase(db);
-		
-		return val;
+		return dbHelper.checkDatabase(db);
 	}
 	
 	@Override
@@ -165,7 +161,7 @@ public class RefProvider extends ContentProvider {
 				orderBy = sort;
 			}
 
-			String sql = "select r._id as _id,  r.CODE as CODE , r.NAME as NAME , r.HASCHILD as HASCHILD , r.ID as ID , r.IDPARENT as IDPARENT , r.LEVELNO as LEVELNO , c.ID as INCHOOSES , r.ISINFO as ISINFO from INDMKB r left join INDMKBCHOOSES c  ON c.ID = r.ID   WHERE " + selection
+			String sql = RefDbHelperZip.SQL_MAIN + " WHERE " + selection
 					+ " ORDER BY " + orderBy;
 			c = db.rawQuery(sql, selectionArgs);
 		} else if (url.equals(CONTENT_URI_CHOOSES)) {
@@ -178,7 +174,7 @@ public class RefProvider extends ContentProvider {
 				orderBy = sort;
 			}
 
-			String sql = "select r._id as _id,  r.CODE as CODE , r.NAME as NAME , r.HASCHILD as HASCHILD , r.ID as ID , r.IDPARENT as IDPARENT , r.LEVELNO as LEVELNO , c.ID as INCHOOSES , r.ISINFO as ISINFO from INDMKBCHOOSES c left join INDMKB r  ON c.ID = r.ID  "
+			String sql = RefDbHelperZip.SQL_CHOOSES
 					+ " ORDER BY "
 					+ orderBy;
 			c = db.rawQuery(sql, selectionArgs);
@@ -191,7 +187,7 @@ public class RefProvider extends ContentProvider {
 				orderBy = sort;
 			}
 
-			String sql = "select  r.INFOTYPE as INFOTYPE ,  r.NAME as NAME from INDMKBINFO r  WHERE "
+			String sql = RefDbHelperZip.SQL_ITEMINFO + " WHERE "
 					+ selection
 					+ " ORDER BY "
 					+ orderBy;
@@ -206,7 +202,7 @@ public class RefProvider extends ContentProvider {
 				orderBy = sort;
 			}
 
-			String sql = "select r._id as _id,  r.CODE as CODE , r.NAME as NAME , r.HASCHILD as HASCHILD , r.ID as ID , r.IDPARENT as IDPARENT , r.LEVELNO as LEVELNO , c.ID as INCHOOSES , r.ISINFO as ISINFO from INDMKB r left join INDMKBCHOOSES c  ON c.ID = r.ID   WHERE " + selection
+			String sql = RefDbHelperZip.SQL_MAIN + " WHERE " + selection
 					+ " ORDER BY " + orderBy;
 			c = db.rawQuery(sql, selectionArgs);
 		}
