@@ -99,7 +99,6 @@ public class RefDbHelper extends SQLiteOpenHelper implements BaseColumns {
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase pdb) {
-		pdb.getPath();
 		CreateTables(pdb);
 		CreateViews(pdb);
 		// loadOneFile works on this field, so it needs onCreate to have run on this instance
@@ -114,8 +113,7 @@ public class RefDbHelper extends SQLiteOpenHelper implements BaseColumns {
 
 	public SQLiteDatabase getDb() {
 		// Opens a second connection that the helper does not track. The caller must close it.
-		SQLiteDatabase mplDb = SQLiteDatabase.openDatabase(DB_PATH, null,SQLiteDatabase.OPEN_READWRITE);
-		return mplDb;
+		return SQLiteDatabase.openDatabase(DB_PATH, null,SQLiteDatabase.OPEN_READWRITE);
 	}
 		
 		
