@@ -69,17 +69,17 @@ public class RefDbHelperZip extends SQLiteOpenHelper {
 	    public boolean checkDatabase(SQLiteDatabase pdb) { 
 	 	 		 		
 	 		 // database check: both tables must be queryable
-	 		 boolean res1 = false;
+	 		 boolean result = false;
 	 		 try {
 	 			 if (pdb.isOpen()) {
 	 				 pdb.rawQuery("select count(*) as CC from INDMKB where ID < 0", null).close(); 
 	 				 pdb.rawQuery("select count(*) as CC from INDMKBCHOOSES where ID < 0", null).close();
 	 			 }
-	 			 res1 = true;
-	 		 } catch (SQLiteException e1) {
-	 			 res1 = false;
+	 			 result = true;
+	 		 } catch (SQLiteException e) {
+	 			 result = false;
 	 		  }
-	 		return res1;
+	 		return result;
 	 	 }  
 
 	    
@@ -116,16 +116,16 @@ public class RefDbHelperZip extends SQLiteOpenHelper {
 	    	
 	    	Cursor q;
 
-		    String opendb = context.getApplicationInfo().dataDir.concat(File.separator).concat("databases")
+		    String oldDbPath = context.getApplicationInfo().dataDir.concat(File.separator).concat("databases")
 				      .concat(File.separator).concat(dbname);
-	    	if (!isDatabaseExists(opendb)) return;
+	    	if (!isDatabaseExists(oldDbPath)) return;
 	    	
 	    	openDataBaseWrite();   // open current database
 	    	
-	    	SQLiteDatabase db1 = SQLiteDatabase.openDatabase(opendb, null, SQLiteDatabase.OPEN_READONLY);
+	    	SQLiteDatabase oldDb = SQLiteDatabase.openDatabase(oldDbPath, null, SQLiteDatabase.OPEN_READONLY);
 	    	try {
 	    	   // The old file must have the same table and column names as the current schema.
-	    	   q = db1.rawQuery("select " + CHOOSES_ID + " from " + CHOOSES_TABLE_NAME, null);
+	    	   q = oldDb.rawQuery("select " + CHOOSES_ID + " from " + CHOOSES_TABLE_NAME, null);
 	    	   q.moveToPosition(-1);
 	    	   while (q.moveToNext()) {
 	    		  // Each old ID is inserted as is, without a duplicate check. An ID found in both
@@ -141,15 +141,15 @@ public class RefDbHelperZip extends SQLiteOpenHelper {
 	    	   q.close();
 	    	   // Closed before deleting, so the old file is gone once its rows are copied and is
 	    	   // not read again.
-	    	   db1.close();
-	    	   File file = new File(opendb);
+	    	   oldDb.close();
+	    	   File file = new File(oldDbPath);
 	    	   file.delete();
 	    	} 
 	    	finally {
 	    		// After this method this.db is closed but still set. Callers must reopen it before
 	    		// use.
-	    		if (db1 != null) {
-	    			db1.close();
+	    		if (oldDb != null) {
+	    			oldDb.close();
 	    		}
 	    		if (this.db != null) {
 	    			this.db.close();
