@@ -38,7 +38,7 @@ public class IndRefHelpTest {
 		IndRefHelp activity = start();
 		String help = IndRefHelp.readRawTextFile(activity, R.raw.help);
 		assertTrue(help.contains("Избранное"));
-		assertEquals(help, pageOf((WebView) activity.findViewById(R.id.webviewhelp)));
+		assertEquals(help, pageOf(activity.findViewById(R.id.webviewhelp)));
 
 		activity.findViewById(R.id.helpback).performClick();
 		assertTrue(activity.isFinishing());
@@ -64,7 +64,7 @@ public class IndRefHelpTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(activity.getString(R.string.title_about), shadowOf(dialog).getTitle().toString());
 		assertEquals(IndRefHelp.readRawTextFile(activity, R.raw.about),
-				pageOf((WebView) dialog.findViewById(R.id.webviewabout)));
+				pageOf(dialog.findViewById(R.id.webviewabout)));
 		assertFalse(activity.isFinishing());
 	}
 }

@@ -22,7 +22,7 @@ public class StartExample {
 	@Test
 	public void start() {
 		IndRefHelp help = Robolectric.buildActivity(IndRefHelp.class).setup().get();
-		WebView wv = (WebView) help.findViewById(R.id.webviewhelp);
+		WebView wv = help.findViewById(R.id.webviewhelp);
 		System.out.println(shadowOf(wv).getLastLoadDataWithBaseURL().data);
 
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(RefProvider.CONTENT_URI,
